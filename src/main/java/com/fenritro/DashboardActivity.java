@@ -48,6 +48,7 @@ import com.util.GlobalClass;
 import com.util.GlobalVariable;
 import com.util.HTML5WebView;
 import com.util.MyListAdapter;
+import com.util.MySummarizedAdapter;
 import com.util.SharedPreferncesClass;
 import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
@@ -976,10 +977,14 @@ public class DashboardActivity extends FragmentActivity implements
 
 					adapter = null;
 
+					boolean showFullVersion = preferences.getShowFullVersion();
 					adapter = new MyListAdapter(this,
-							arraylistVideoFree, false);
+							arraylistVideoFree, showFullVersion);
 					expandableList.setAdapter(adapter);
 					expandableList.setOnChildClickListener(this);
+					summarizedVideoList.setAdapter(new MySummarizedAdapter(this, arraylistVideoFree));
+					expandableList.setVisibility(showFullVersion ? View.VISIBLE : View.GONE);
+					summarizedVideoList.setVisibility(showFullVersion ? View.GONE : View.VISIBLE);
 				}
 
 				((LinearLayout)expandableList.getParent()).setVisibility(arraylistVideoFreeTemp.size() == 0 ? View.GONE : View.VISIBLE);

@@ -108,7 +108,7 @@ public class ForgottPasswordActivity extends Activity implements View.OnClickLis
         @Override
         protected String doInBackground(String... varargs) {
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("https://www.service-host.example/api/user/retrieve_password/");
+            HttpPost httppost = new HttpPost(GlobalClass.URL + "user/retrieve_password/");
             try {
 
                 List<NameValuePair> postParameters = new ArrayList<NameValuePair>(7);

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fenritro.DashboardActivity.OptionListAdapter;
 import com.ixdarix.SlidingList;
 import com.util.ArraylistClass;
 import com.util.CollapseAnimation;

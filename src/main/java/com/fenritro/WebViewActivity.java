@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.util.GlobalClass;
 import com.util.HTML5WebView;
 import com.util.SharedPreferncesClass;
 
@@ -40,7 +41,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	 * The first request sorts by date, oldest first. While searching, this is replaced with the
 	 * next-page URL.
 	 */
-	String strWebUrl = "https://api.vimeo.com/users/YOUR_VIMEO_USER_ID/videos?sort=date&direction=asc&access_token=YOUR_VIMEO_ACCESS_TOKEN";
+	String strWebUrl = GlobalClass.VIDEO_HOST + "/users/YOUR_VIMEO_USER_ID/videos?sort=date&direction=asc&access_token=YOUR_VIMEO_ACCESS_TOKEN";
 	/**
 	 * flag2 true means the last page had no match and the next page must be fetched. Both branches
 	 * on flag1 request the same URL.
@@ -221,7 +222,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 						// it with its own dialog.
 						String nextString = response.getJSONObject("paging").getString("next");
 						Log.v("", " nextString from servcie : "+nextString);
-						strWebUrl = "https://api.vimeo.com"+nextString;
+						strWebUrl = GlobalClass.VIDEO_HOST+nextString;
 						new getVideoUrl_Api().execute();
 					}
 					

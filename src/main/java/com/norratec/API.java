@@ -33,7 +33,7 @@ public interface API {
 	 */
 	@FormUrlEncoded
 	@POST("{subPath}")
-	Call<String> apiInterface(@Path("subPath") String path,
+	Call<Object> apiInterface(@Path("subPath") String path,
 							  @FieldMap HashMap<String, String> body);
 
 
