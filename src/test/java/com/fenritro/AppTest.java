@@ -135,12 +135,18 @@ public abstract class AppTest {
 		return email;
 	}
 
-	/** Logs in through LoginActivity and picks the preselected child, as a user does. */
-	static void loginAs(String email) {
+	/** Fills in LoginActivity and presses Login. */
+	static LoginActivity submitLogin(String email, String password) {
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.editEmailAddress, email);
-		type(login, R.id.editPassword, "secret1");
+		type(login, R.id.editPassword, password);
 		click(login, R.id.btnLogin);
+		return login;
+	}
+
+	/** Logs in through LoginActivity and picks the preselected child, as a user does. */
+	static void loginAs(String email) {
+		LoginActivity login = submitLogin(email, "secret1");
 		Intent childList = awaitNext(login, ChildListActivity.class);
 		start(ChildListActivity.class, childList);
 	}

@@ -30,6 +30,26 @@ public class ForumTest extends AppTest {
 		return activity;
 	}
 
+	/** A logged-in parent's new topic, opened from the forum list as a user does. */
+	private static ForumActivity openNewTopic(String title, String text) throws Exception {
+		loginAs(registerParent("01-01-2026"));
+		startDiscussion(title, text);
+		awaitToast("Your topic is created successfully");
+
+		ForumActivity forum = start(ForumActivity.class);
+		ListView topics = (ListView) forum.findViewById(R.id.listviewForum);
+		await(() -> topics.getAdapter() != null);
+		int position = -1;
+		for (int i = 0; i < topics.getAdapter().getCount(); i++) {
+			View row = topics.getAdapter().getView(i, null, topics);
+			if (title.equals(((TextView) row.findViewById(R.id.textviewTopicItem)).getText().toString())) position = i;
+		}
+		assertTrue(position >= 0);
+		topics.performItemClick(null, position, position);
+		assertEquals(ForumDetailActivity.class.getName(), next(forum).getComponent().getClassName());
+		return forum;
+	}
+
 	@Test
 	public void startDiscussionCreatesATopicOnceAndReturnsToTheForum() throws Exception {
 		loginAs(registerParent("01-01-2026"));
@@ -49,22 +69,8 @@ public class ForumTest extends AppTest {
 
 	@Test
 	public void forumListsTopicsAndOpensOneOrANewDiscussion() throws Exception {
-		loginAs(registerParent("01-01-2026"));
 		String title = "Feeding " + System.nanoTime();
-		startDiscussion(title, "Solids at six months?");
-		awaitToast("Your topic is created successfully");
-
-		ForumActivity forum = start(ForumActivity.class);
-		ListView topics = (ListView) forum.findViewById(R.id.listviewForum);
-		await(() -> topics.getAdapter() != null);
-		int position = -1;
-		for (int i = 0; i < topics.getAdapter().getCount(); i++) {
-			View row = topics.getAdapter().getView(i, null, topics);
-			if (title.equals(((TextView) row.findViewById(R.id.textviewTopicItem)).getText().toString())) position = i;
-		}
-		assertTrue(position >= 0);
-		topics.performItemClick(null, position, position);
-		assertEquals(ForumDetailActivity.class.getName(), next(forum).getComponent().getClassName());
+		ForumActivity forum = openNewTopic(title, "Solids at six months?");
 		assertEquals(title, new SharedPreferncesClass(forum).getTopicName());
 
 		forum = start(ForumActivity.class);
@@ -76,15 +82,8 @@ public class ForumTest extends AppTest {
 
 	@Test
 	public void topicShowsItsCommentsAndAReplyIsAddedAndCounted() throws Exception {
-		loginAs(registerParent("01-01-2026"));
 		String title = "Teething " + System.nanoTime();
-		startDiscussion(title, "Any tips?");
-		awaitToast("Your topic is created successfully");
-		ForumActivity forum = start(ForumActivity.class);
-		ListView topics = (ListView) forum.findViewById(R.id.listviewForum);
-		await(() -> topics.getAdapter() != null);
-		topics.performItemClick(null, topics.getAdapter().getCount() - 1, 0);
-		assertEquals(ForumDetailActivity.class.getName(), next(forum).getComponent().getClassName());
+		openNewTopic(title, "Any tips?");
 
 		ForumDetailActivity detail = start(ForumDetailActivity.class);
 		await(() -> text(detail, R.id.textviewViewAllComments).equals("No comments"));

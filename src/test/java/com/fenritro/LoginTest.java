@@ -22,10 +22,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void loginStoresUserChildrenAndSessionThenOpensChildList() throws Exception {
 		String email = registerParent("01-01-2026");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.editEmailAddress, email);
-		type(login, R.id.editPassword, "secret1");
-		click(login, R.id.btnLogin);
+		LoginActivity login = submitLogin(email, "secret1");
 
 		Intent intent = awaitNext(login, ChildListActivity.class);
 		assertEquals("Login", intent.getStringExtra("comefrom"));
@@ -41,10 +38,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void wrongPasswordIsRefusedAndNothingIsStored() throws Exception {
 		String email = registerParent("01-01-2026");
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.editEmailAddress, email);
-		type(login, R.id.editPassword, "wrong12");
-		click(login, R.id.btnLogin);
+		LoginActivity login = submitLogin(email, "wrong12");
 
 		awaitToast("Invalid email or password");
 		assertFalse(new SharedPreferncesClass(login).isLoggedIn());

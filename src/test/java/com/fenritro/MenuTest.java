@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.util.SharedPreferncesClass;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,12 +69,19 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
-	public void menuButtonTogglesTheMenuOpenAndClosed() {
+	public void menuButtonSlidesThePanelAsideAndBack() {
 		MyProfileActivity host = start(MyProfileActivity.class);
+		View panel = host.findViewById(R.id.slidingPanel);
+		int width = host.getResources().getDisplayMetrics().widthPixels;
 		openMenu(host);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(host.isExpanded);
+		assertEquals((int) (width * 0.75), ((FrameLayout.LayoutParams) panel.getLayoutParams()).leftMargin);
+
 		click(host, R.id.linearMenu);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(host.isExpanded);
+		assertEquals(0, ((FrameLayout.LayoutParams) panel.getLayoutParams()).leftMargin);
 	}
 
 	@Test
