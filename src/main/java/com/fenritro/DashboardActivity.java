@@ -717,8 +717,9 @@ public class DashboardActivity extends FragmentActivity implements
 				}
 			}
 			// On success the first month becomes the selection, is saved, and its videos are
-			// requested at once. Any status other than success or failed is ignored.
-			if (response_childlist.equalsIgnoreCase("success")) {
+			// requested at once. With no months at all nothing is selected. Any status other than
+			// success or failed is ignored.
+			if (response_childlist.equalsIgnoreCase("success") && arraylistMonths.size() > 0) {
 
 				adapterMonth = new ListAdapter(DashboardActivity.this,
 						R.layout.popup_listitem, arraylistMonths);

@@ -83,14 +83,13 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
 
         if (v == btnSave) {
-            // All three fields must be non-empty. The check runs on the untrimmed text, so a field
-            // holding only spaces passes.
-            if (!editFirsname.getText().toString().equalsIgnoreCase("") && !editLastName.getText().toString().equalsIgnoreCase("") && !editMobielNo.getText().toString().equalsIgnoreCase("")) {
-                // The untrimmed values are kept in fields so the response handler can store them.
-                // The request itself sends trimmed copies.
-                strFirstName = editFirsname.getText().toString();
-                strLastName = editLastName.getText().toString();
-                strPhoneNo = editMobielNo.getText().toString();
+            // All three fields must be non-empty once trimmed, so a field holding only spaces fails.
+            if (!editFirsname.getText().toString().trim().equalsIgnoreCase("") && !editLastName.getText().toString().trim().equalsIgnoreCase("") && !editMobielNo.getText().toString().trim().equalsIgnoreCase("")) {
+                // The trimmed values are kept in fields so the response handler stores what the
+                // request sends.
+                strFirstName = editFirsname.getText().toString().trim();
+                strLastName = editLastName.getText().toString().trim();
+                strPhoneNo = editMobielNo.getText().toString().trim();
                 if (GlobalClass.isNetworkAvailable(this)) {
                     callEditProfileAPI();
                 }

@@ -72,8 +72,8 @@ public class ForgottPasswordActivity extends Activity implements View.OnClickLis
         if (view == btnSend) {
 
             strEmail = editEmail.getText().toString();
-            // The empty check uses the raw text and the format check uses the trimmed text. The
-            // untrimmed value is what gets sent.
+            // The empty check uses the raw text; the format check and the request use the trimmed
+            // text.
             if (strEmail.equalsIgnoreCase("")) {
                 Toast.makeText(getApplicationContext(), "Please fill all the required fields", Toast.LENGTH_SHORT).show();
             } else if (GlobalClass.isEmailValid(strEmail.trim())) {
@@ -112,7 +112,7 @@ public class ForgottPasswordActivity extends Activity implements View.OnClickLis
             try {
 
                 List<NameValuePair> postParameters = new ArrayList<NameValuePair>(7);
-                postParameters.add(new BasicNameValuePair("user_login", strEmail));
+                postParameters.add(new BasicNameValuePair("user_login", strEmail.trim()));
                 httppost.setEntity(new UrlEncodedFormEntity(postParameters));
                 Log.v("Forgottt passsword ", "request for service :http://dev.service-dev.example/app/api/user/retrieve_password/" + strEmail);
                 HttpResponse response = httpclient.execute(httppost);
@@ -134,6 +134,7 @@ public class ForgottPasswordActivity extends Activity implements View.OnClickLis
                     public void run() {
                         Log.v("22222222@@@ ", "in catch block of service :" + e.toString());
                         GlobalClass.dismissProgressDialog();
+                        GlobalClass.showToast(ForgottPasswordActivity.this, getString(R.string.something_went_wrong));
                     }
                 });
                 e.printStackTrace();

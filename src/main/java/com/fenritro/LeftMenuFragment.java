@@ -61,7 +61,9 @@ public class LeftMenuFragment extends Fragment {
 		this.slidingPanel = slidingPanel;
 	}
 
+	/** Used when the system recreates the fragment; onCreateView then takes the host from the activity. */
 	public LeftMenuFragment() {
+		rowItems = new ArrayList<SlidingList>();
 	}
 
 	@Override
@@ -71,6 +73,10 @@ public class LeftMenuFragment extends Fragment {
 				false);
 
 		preferences = new SharedPreferncesClass(getActivity());
+		if (context == null) {
+			context = getActivity();
+			slidingPanel = (LinearLayout) getActivity().findViewById(R.id.slidingPanel);
+		}
 
 		for (int i = 0; i < side_Icon.length; i++) {
 

@@ -115,7 +115,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Api
 					}
 					msgg = gcm.register("YOUR_GCM_SENDER_ID");
 				} catch (Exception ex) {
-					msgg = "Error :" + ex.getMessage();
 					Log.v("", "exception while getting device token : " + ex.toString());
 				}
 				return msgg;
@@ -131,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Api
 
 	private void callLoginAPI() {
 		List<NameValuePair> parameter = new ArrayList<NameValuePair>(4);
-		parameter.add(new BasicNameValuePair("email", strEmail));
+		parameter.add(new BasicNameValuePair("email", strEmail.trim()));
 		parameter.add(new BasicNameValuePair("password", strPassword));
 		parameter.add(new BasicNameValuePair("token", deviceToken));
 		parameter.add(new BasicNameValuePair("platform", "android"));

@@ -131,8 +131,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 					GlobalClass.showToast(RegisterActivity2.this,"Space is not allowed in password");
 					return;
 				}
-				// The email is trimmed only for this check; the untrimmed strEmail is what gets
-				// sent.
+				// The email is trimmed for this check and again when it is sent.
 				if(!GlobalClass.isEmailValid(strEmail.trim())){
 					GlobalClass.showToast(RegisterActivity2.this, "Please enter valid Email address");
 					return;
@@ -180,11 +179,10 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 					if (gcm == null) {
 						gcm = GoogleCloudMessaging.getInstance(RegisterActivity2.this);
 					}
-					// If this throws, msgg becomes an "Error :" message, and onPostExecute still
-					// saves and sends that string as the token.
+					// If this throws, msgg stays empty, and onPostExecute saves and sends an empty
+					// token.
 					msgg = gcm.register("YOUR_GCM_SENDER_ID");
 				} catch (Exception ex) {
-					msgg = "Error :" + ex.getMessage();
 					Log.v("","exception while getting device token : "+ex.toString());
 				}
 				return msgg;
@@ -273,7 +271,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 		parameter.add(new BasicNameValuePair("child_name", preferences.getChildName()));
 		parameter.add(new BasicNameValuePair("child_date", preferences.getBirhtDate()));
 		parameter.add(new BasicNameValuePair("phone_no", strPhoneNo));
-		parameter.add(new BasicNameValuePair("email", strEmail));
+		parameter.add(new BasicNameValuePair("email", strEmail.trim()));
 		parameter.add(new BasicNameValuePair("password", strPassword));
 		parameter.add(new BasicNameValuePair("token", deviceToken));
 		parameter.add(new BasicNameValuePair("platform", "android"));

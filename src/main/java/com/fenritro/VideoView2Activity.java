@@ -21,10 +21,10 @@ import com.util.SharedPreferncesClass;
 public class VideoView2Activity extends Activity {
     
   /**
-   * Static dialog shown in onCreate. It is dismissed only once the video reports prepared, so a
-   * video that never prepares leaves it up.
+   * Dialog shown in onCreate. It is dismissed once the video reports prepared or an error, when
+   * the screen pauses, or when the user cancels it with back.
    */
-  private static ProgressDialog progressDialog;
+  private ProgressDialog progressDialog;
   SharedPreferncesClass preferences;
   ImageView imgClose;
   
@@ -37,7 +37,7 @@ public class VideoView2Activity extends Activity {
         preferences = new SharedPreferncesClass(this);
         imgClose = (ImageView)findViewById(R.id.imageviewClose);
  
-        progressDialog = ProgressDialog.show(VideoView2Activity.this, "", "Loading...", true);
+        progressDialog = ProgressDialog.show(VideoView2Activity.this, "", "Loading...", true, true);
         final VideoView myVideoView = (VideoView) findViewById(R.id.video_view);
         Log.v(" 2222 "," get review link in video view  2222 ; " +preferences.getReviewLink());
         // The video source is the review link stored in preferences.
@@ -51,6 +51,12 @@ public class VideoView2Activity extends Activity {
          public void onPrepared(MediaPlayer mp) {
         	 progressDialog.dismiss();
             myVideoView.start();
+         }
+        });
+        myVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+         public boolean onError(MediaPlayer mp, int what, int extra) {
+        	 progressDialog.dismiss();
+        	 return false;
          }
         });
         
@@ -68,6 +74,7 @@ public class VideoView2Activity extends Activity {
     protected void onPause() {
     	super.onPause();
     	// Finishing on pause means a return always starts a fresh activity.
+    	progressDialog.dismiss();
     	finish();
     }
 

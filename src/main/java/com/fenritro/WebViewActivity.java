@@ -75,9 +75,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		if (mWebView.canGoBack()) {
-			mWebView.goBack();
 			mWebView.stopLoading();
-			mWebView.loadUrl("about:blank");
+			mWebView.goBack();
 		} else {
 			super.onBackPressed();
 			// Leaving this screen always opens DashboardActivity.
@@ -236,6 +235,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 									+ array.getJSONObject(0).getString(
 											"review_link"));
 				} catch (JSONException e) {
+					GlobalClass.showToast(WebViewActivity.this, getString(R.string.something_went_wrong));
 					e.printStackTrace();
 				}
 			}

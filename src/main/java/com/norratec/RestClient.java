@@ -70,9 +70,11 @@ public class RestClient {
                                 }
                             }
                         } else if (response.message() != null) {
-                            // A non-successful response does not reach the listener and shows no
-                            // message.
-                            shouldCallCallback(apiResponseListener);
+                            // A non-successful response does not reach the listener; a running
+                            // screen shows the generic error.
+                            if (shouldCallCallback(apiResponseListener)) {
+                                GlobalClass.showToast(activity, activity.getString(R.string.something_went_wrong));
+                            }
                         }
                     }
 

@@ -192,7 +192,7 @@ public class SharedPreferncesClass {
             Intent i = new Intent(context, SplashActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_ACTIVITY_NEW_TASK lets the activity start even when context is not an Activity.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
             return true;
         }
@@ -207,7 +207,7 @@ public class SharedPreferncesClass {
         sharedPreferences.edit().remove(IS_LOGIN).apply();
         Intent i = new Intent(context, LoginActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
         Activity dashBoardActivity = (Activity) context;
         dashBoardActivity.finish();

@@ -24,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class DashboardTest extends AppTest {
 
@@ -142,5 +143,16 @@ public class DashboardTest extends AppTest {
 
 		click(dashboard, R.id.btnGetVideo);
 		awaitGroups(dashboard, 4);
+	}
+
+	@Test
+	public void anEmptyMonthListOnTheFirstLoadSelectsNoMonth() throws Exception {
+		loginAs(registerParent(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
+		DashboardActivity dashboard = start(DashboardActivity.class);
+		Button month = (Button) dashboard.findViewById(R.id.btnSelectMonth);
+		String before = month.getText().toString();
+		dashboard.onApiResponse(null, "{\"status\":\"success\",\"child months\":[]}",
+				ReflectionHelpers.<Integer>getField(dashboard, "REQ_GET_MONTHS"));
+		assertEquals(before, month.getText().toString());
 	}
 }

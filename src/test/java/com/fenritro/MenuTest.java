@@ -22,6 +22,8 @@ import com.util.SharedPreferncesClass;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -127,5 +129,16 @@ public class MenuTest extends AppTest {
 		fromMenu.onBackPressed();
 		assertNull(next(fromMenu));
 		assertFalse(fromMenu.isFinishing());
+	}
+
+	@Test
+	public void theMenuComesBackWhenTheSystemRecreatesItsScreen() {
+		ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class).setup();
+		openMenu(controller.get());
+		MyProfileActivity recreated = controller.recreate().get();
+		ListView menu = (ListView) recreated.findViewById(R.id.Sliding_Listview);
+		assertEquals(6, menu.getAdapter().getCount());
+		tap(menu, 0);
+		assertEquals(DashboardActivity.class.getName(), next(recreated).getComponent().getClassName());
 	}
 }

@@ -81,4 +81,14 @@ public class RestClientTest extends AppTest {
 		idle();
 		assertNull(finishing.seen);
 	}
+
+	@Test
+	public void anErrorStatusShowsTheGenericError() {
+		FailingScreen screen = Robolectric.buildActivity(FailingScreen.class).setup().get();
+		API missing = new Retrofit.Builder().baseUrl(BASE + "/").addConverterFactory(new ToStringConverterFactory())
+				.build().create(API.class);
+		RestClient.makeApiRequest(screen, missing.apiInterface(API.topicList, topics()), screen, 7, false);
+		awaitToast(screen.getString(R.string.something_went_wrong));
+		assertNull(screen.seen);
+	}
 }

@@ -1,9 +1,13 @@
 package com.fenritro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
@@ -11,7 +15,10 @@ import android.widget.VideoView;
 import com.util.SharedPreferncesClass;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class VideoTest extends AppTest {
 
@@ -48,5 +55,39 @@ public class VideoTest extends AppTest {
 		Activity activity = start(WebViewActivity.class);
 		await(() -> shownWebView(activity) != null);
 		assertEquals(BASE + "/review/2002", shadowOf(shownWebView(activity)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theLoadingDialogGoesWhenTheVideoFailsOnBackAndWhenTheScreenIsLeft() {
+		preferences().saveReviewLink(BASE + "/review/missing");
+		VideoView2Activity failing = start(VideoView2Activity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		shadowOf((VideoView) failing.findViewById(R.id.video_view)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertFalse(loading.isShowing());
+
+		start(VideoView2Activity.class);
+		loading = ShadowDialog.getLatestDialog();
+		loading.onBackPressed();
+		assertFalse(loading.isShowing());
+
+		ActivityController<VideoView2Activity> left = Robolectric.buildActivity(VideoView2Activity.class).setup();
+		loading = ShadowDialog.getLatestDialog();
+		left.pause();
+		assertFalse(loading.isShowing());
+		assertTrue(left.get().isFinishing());
+	}
+
+	@Test
+	public void backInTheWebViewReturnsToThePreviousPage() {
+		preferences().saveVideoId("2002");
+		Activity activity = start(WebViewActivity.class);
+		await(() -> shownWebView(activity) != null);
+		WebView web = shownWebView(activity);
+		shadowOf(web).pushEntryToHistory(BASE + "/review/2002");
+		shadowOf(web).pushEntryToHistory(BASE + "/review/2003");
+		activity.onBackPressed();
+		assertEquals(BASE + "/review/2002", web.getUrl());
+		assertFalse(activity.isFinishing());
 	}
 }
