@@ -23,6 +23,7 @@ import com.util.CollapseAnimation;
 import com.util.ExpandAnimation;
 import com.util.GlobalClass;
 import com.util.SharedPreferncesClass;
+import com.norratec.API;
 import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
 
@@ -238,7 +239,7 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
         pairs.add(new BasicNameValuePair("new_password", editNewPassword.getText().toString()));
 
         HashMap<String, String> twoHourMap = GlobalClass.getPathMap(pairs);
-        Call<Object> response = RestClient.getApiClient().apiInterface("change-password", twoHourMap);
+        Call<Object> response = RestClient.getApiClient().apiInterface(API.changePassword, twoHourMap);
 
         // 123 comes back as response_code, but onApiResponse does not check it, so this screen
         // expects only this one request.

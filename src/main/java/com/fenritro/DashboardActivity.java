@@ -50,6 +50,7 @@ import com.util.HTML5WebView;
 import com.util.MyListAdapter;
 import com.util.MySummarizedAdapter;
 import com.util.SharedPreferncesClass;
+import com.norratec.API;
 import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
 
@@ -670,7 +671,7 @@ public class DashboardActivity extends FragmentActivity implements
 		objectParams.put("user_id", preferences.getUserId());
 		objectParams.put("child_id", preferences.cId());
 
-		RestClient.makeApiRequest(DashboardActivity.this, RestClient.getApiClient().apiInterface("month-of-child",objectParams), this, REQ_GET_MONTHS, true);
+		RestClient.makeApiRequest(DashboardActivity.this, RestClient.getApiClient().apiInterface(API.monthOfChild,objectParams), this, REQ_GET_MONTHS, true);
 	}
 
 	private void callGetVideo(){
@@ -685,7 +686,7 @@ public class DashboardActivity extends FragmentActivity implements
 
 		HashMap<String, String> temp=GlobalClass.getPathMap(params);
 
-		RestClient.makeApiRequest(DashboardActivity.this,RestClient.getApiClient().apiInterface("get-video-month-wise", temp), DashboardActivity.this,REQ_GET_VIDEO, true);
+		RestClient.makeApiRequest(DashboardActivity.this,RestClient.getApiClient().apiInterface(API.getMonthWiseVideo, temp), DashboardActivity.this,REQ_GET_VIDEO, true);
 
 	}
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.util.GlobalClass;
 import com.util.SharedPreferncesClass;
+import com.norratec.API;
 import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
 
@@ -127,7 +128,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         postParameters.add(new BasicNameValuePair("user_id", preferences.getUserId()));
         postParameters.add(new BasicNameValuePair("phone_no", strPhoneNo.trim()));
         HashMap<String, String> pathMap = GlobalClass.getPathMap(postParameters);
-        Call<Object> call = RestClient.getApiClient().apiInterface("edit-profile-page", pathMap);
+        Call<Object> call = RestClient.getApiClient().apiInterface(API.editProfilePage, pathMap);
         // Request id 123 comes back as requestId in onApiResponse, which does not check it.
         RestClient.makeApiRequest(EditProfileActivity.this, call, this, 123, true);
     }

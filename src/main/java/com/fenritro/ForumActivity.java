@@ -29,6 +29,7 @@ import com.util.CollapseAnimation;
 import com.util.ExpandAnimation;
 import com.util.GlobalClass;
 import com.util.SharedPreferncesClass;
+import com.norratec.API;
 import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
 
@@ -294,7 +295,7 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>(7);
         postParameters.add(new BasicNameValuePair("topic_name", "all"));
         HashMap<String, String> pathMap = GlobalClass.getPathMap(postParameters);
-        Call<Object> call = RestClient.getApiClient().apiInterface("topic-list", pathMap);
+        Call<Object> call = RestClient.getApiClient().apiInterface(API.topicList, pathMap);
         RestClient.makeApiRequest(this, call, this, 123, true);
     }
 

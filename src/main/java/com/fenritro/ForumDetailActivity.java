@@ -24,6 +24,7 @@ import com.ixdarix.CommentDataSetListClass;
 import com.util.ArraylistClass;
 import com.util.GlobalClass;
 import com.util.SharedPreferncesClass;
+import com.norratec.API;
 import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
 
@@ -195,7 +196,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 		HashMap<String, String> req_params = GlobalClass
 				.getPathMap(key_value_pair);
 		Call<Object> call = RestClient.getApiClient().apiInterface(
-				"single-topic", req_params);
+				API.singleTopic, req_params);
 		RestClient.makeApiRequest(ForumDetailActivity.this, call, this,
 				REQ_TOPIC_DETAIL, true);
 	}
@@ -218,7 +219,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 		HashMap<String, String> req_params = GlobalClass
 				.getPathMap(key_value_pair);
 		Call<Object> call = RestClient.getApiClient().apiInterface(
-				"add-a-comment", req_params);
+				API.addAComment, req_params);
 		RestClient.makeApiRequest(ForumDetailActivity.this, call, this,
 				REQ_ADD_A_COMMENT, true);
 	}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.util.GlobalClass;
 import com.util.SharedPreferncesClass;
+import com.norratec.API;
 import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
 
@@ -278,7 +279,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 		
 		HashMap<String, String> mapPath = GlobalClass.getPathMap(parameter);
 
-		Call<Object> call =  RestClient.getApiClient().apiInterface("register", mapPath);
+		Call<Object> call =  RestClient.getApiClient().apiInterface(API.register, mapPath);
 
 		// Request code 123 is passed back to onApiResponse, which does not check it.
 		RestClient.makeApiRequest(this, call, this, 123, true);

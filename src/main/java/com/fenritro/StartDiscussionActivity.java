@@ -25,6 +25,7 @@ import com.util.CollapseAnimation;
 import com.util.ExpandAnimation;
 import com.util.GlobalClass;
 import com.util.SharedPreferncesClass;
+import com.norratec.API;
 import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
 
@@ -289,7 +290,7 @@ public class StartDiscussionActivity extends FragmentActivity implements View.On
 		nameValuePairs.add(new BasicNameValuePair("type_of_post", "topic"));
 		nameValuePairs.add(new BasicNameValuePair("post_title", strTitle));
 		HashMap<String, String> params = GlobalClass.getPathMap(nameValuePairs);
-		Call<Object> call = RestClient.getApiClient().apiInterface("add-a-comment", params);
+		Call<Object> call = RestClient.getApiClient().apiInterface(API.addAComment, params);
 		// Request code 123 goes to makeApiRequest, but onApiResponse does not check it.
 		RestClient.makeApiRequest(StartDiscussionActivity.this, call, StartDiscussionActivity.this, 123, true);
 	}
