@@ -76,8 +76,8 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
             "Why Fenritro?", "Log Out"};
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password_second);
 
         middleLayout();

@@ -92,8 +92,8 @@ public class ChildListActivity extends FragmentActivity implements View.OnClickL
     String selectedChildId = "", selectedChildName = "", selectedChildBirthDate = "", selectedSubMonth = "", comeFrom = "", getedPos = "";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.child_list);
 
         preferences = new SharedPreferncesClass(this);

@@ -1023,8 +1023,8 @@ public class DashboardActivity extends FragmentActivity implements
 		/**
 		 * Writes the activity's static selectedIndex, which is shared with every instance.
 		 */
-		public void setSelectedIndex(int paramInt) {
-			selectedIndex = paramInt;
+		public void setSelectedIndex(int index) {
+			selectedIndex = index;
 			notifyDataSetChanged();
 		}
 
@@ -1077,39 +1077,39 @@ public class DashboardActivity extends FragmentActivity implements
 		Context context;
 		ArrayList<String> arraylistMonths;
 
-		public ListAdapter(Context paramContext, int paramInt,
-				ArrayList<String> paramArrayList) {
-			super(paramContext, paramInt, paramArrayList);
-			this.context = paramContext;
-			this.arraylistMonths = paramArrayList;
+		public ListAdapter(Context context, int resource,
+				ArrayList<String> arraylistMonths) {
+			super(context, resource, arraylistMonths);
+			this.context = context;
+			this.arraylistMonths = arraylistMonths;
 		}
 
 		/**
 		 * To set values to text view
 		 */
 
-		public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
-			ListViewHolder localListViewHolder;
-			if (paramView == null) {
-				paramView = LayoutInflater.from(this.context).inflate(
-						R.layout.popup_listitem, paramViewGroup, false);
-				localListViewHolder = new ListViewHolder();
-				localListViewHolder.textviewMonth = (TextView) paramView
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			ListViewHolder viewHolder;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(this.context).inflate(
+						R.layout.popup_listitem, parent, false);
+				viewHolder = new ListViewHolder();
+				viewHolder.textviewMonth = (TextView) convertView
 						.findViewById(R.id.textviewMonth);
 				// The holder is stored under a keyed tag, and the row position under another,
 				// because recycled views are rebound to new rows.
-				paramView.setTag(R.string.view_holder, localListViewHolder);
+				convertView.setTag(R.string.view_holder, viewHolder);
 			}
-			localListViewHolder = (ListViewHolder) paramView
+			viewHolder = (ListViewHolder) convertView
 					.getTag(R.string.view_holder);
-			localListViewHolder.textviewMonth
-					.setText((String) arraylistMonths.get(paramInt));
-			localListViewHolder.textviewMonth.setTag(R.string.position_holder,
-					paramInt);
+			viewHolder.textviewMonth
+					.setText((String) arraylistMonths.get(position));
+			viewHolder.textviewMonth.setTag(R.string.position_holder,
+					position);
 
 			// The listener is set again on every bind, so a recycled row acts on its current
 			// position.
-			localListViewHolder.textviewMonth
+			viewHolder.textviewMonth
 					.setOnClickListener(new View.OnClickListener() {
 
 
@@ -1132,12 +1132,12 @@ public class DashboardActivity extends FragmentActivity implements
 
 							// This month number is sent by callGetVideo the next time videos are
 							// fetched. Picking a month does not fetch on its own.
-							strMonthSend=arraylistMonths.get(paramInt);
+							strMonthSend=arraylistMonths.get(position);
 
 						}
 					});
 
-			return paramView;
+			return convertView;
 		}
 
 		private class ListViewHolder {

@@ -230,9 +230,9 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 	 */
 	@Override
 	public void onApiResponse(Call<Object> call, Object response,
-			int REQ_CODE_TAG) throws Exception {
+			int requestCode) throws Exception {
 
-		if (REQ_CODE_TAG == REQ_TOPIC_DETAIL) {
+		if (requestCode == REQ_TOPIC_DETAIL) {
 
 			JSONObject jsonResponseObject = (JSONObject) new JSONTokener(
 					response.toString()).nextValue();
@@ -307,7 +307,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 				Toast.makeText(getApplicationContext(),
 						"No Response from server", Toast.LENGTH_SHORT).show();
 			}
-		} else if (REQ_CODE_TAG == REQ_ADD_A_COMMENT) {
+		} else if (requestCode == REQ_ADD_A_COMMENT) {
 			JSONObject jsonResponseObject = (JSONObject) new JSONTokener(
 					response.toString()).nextValue();
 			response_comment = jsonResponseObject.getString("status");
