@@ -28,7 +28,6 @@ import com.norratec.ApiResponseListener;
 import com.norratec.RestClient;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -238,12 +237,11 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
         pairs.add(new BasicNameValuePair("password", editOldPassword.getText().toString()));
         pairs.add(new BasicNameValuePair("new_password", editNewPassword.getText().toString()));
 
-        HashMap<String, String> twoHourMap = GlobalClass.getPathMap(pairs);
-        Call<Object> response = RestClient.getApiClient().apiInterface(API.changePassword, twoHourMap);
+        Call<Object> call = RestClient.getApiClient().apiInterface(API.changePassword, GlobalClass.getPathMap(pairs));
 
         // 123 comes back as response_code, but onApiResponse does not check it, so this screen
         // expects only this one request.
-        RestClient.makeApiRequest(this, response, ChangePasswordActivity.this, 123,true);
+        RestClient.makeApiRequest(this, call, ChangePasswordActivity.this, 123,true);
     }
 
     @Override

@@ -334,7 +334,7 @@ public class DashboardActivity extends FragmentActivity implements
 				LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_month2, null);
 		int popupHeight = getWindowManager().getDefaultDisplay().getHeight();
 		popupMonth = new PopupWindow(viewPopupMonth,
-				LayoutParams.MATCH_PARENT, (int) (popupHeight * 25) / 100);
+				LayoutParams.MATCH_PARENT, popupHeight * 25 / 100);
 		listviewMonth = (ListView) viewPopupMonth
 				.findViewById(R.id.listviewMonth);
 		linearPopup=(LinearLayout)viewPopupMonth.findViewById(R.id.linearMainOfpopup);
@@ -629,8 +629,7 @@ public class DashboardActivity extends FragmentActivity implements
 		// Groups are keyed by post id, and insertion order is kept. The first child for a post
 		// creates its group with that post's name and isPosition. Later children are appended to
 		// it.
-		VideoDataSetListClass vdslc = (VideoDataSetListClass) this.myDepartments
-				.get(postId);
+		VideoDataSetListClass vdslc = this.myDepartments.get(postId);
 		if (vdslc == null) {
 			vdslc = new VideoDataSetListClass();
 			vdslc.setStrPostName(department);
@@ -684,9 +683,7 @@ public class DashboardActivity extends FragmentActivity implements
 		// "summarized".
 		params.add(new BasicNameValuePair("access", preferences.getShowFullVersion()?"hindi":"summarized"));
 
-		HashMap<String, String> temp=GlobalClass.getPathMap(params);
-
-		RestClient.makeApiRequest(DashboardActivity.this,RestClient.getApiClient().apiInterface(API.getMonthWiseVideo, temp), DashboardActivity.this,REQ_GET_VIDEO, true);
+		RestClient.makeApiRequest(DashboardActivity.this,RestClient.getApiClient().apiInterface(API.getMonthWiseVideo, GlobalClass.getPathMap(params)), DashboardActivity.this,REQ_GET_VIDEO, true);
 
 	}
 
@@ -977,8 +974,6 @@ public class DashboardActivity extends FragmentActivity implements
 							" global arraylist size while adapter set : "
 									+ arraylistVideoFree.size());
 
-					adapter = null;
-
 					boolean showFullVersion = preferences.getShowFullVersion();
 					adapter = new MyListAdapter(this,
 							arraylistVideoFree, showFullVersion);
@@ -1103,7 +1098,7 @@ public class DashboardActivity extends FragmentActivity implements
 			viewHolder = (ListViewHolder) convertView
 					.getTag(R.string.view_holder);
 			viewHolder.textviewMonth
-					.setText((String) arraylistMonths.get(position));
+					.setText(arraylistMonths.get(position));
 			viewHolder.textviewMonth.setTag(R.string.position_holder,
 					position);
 

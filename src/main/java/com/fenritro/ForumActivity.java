@@ -105,8 +105,8 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Three quarters of the screen width, truncated toward zero. For example, 1080 px gives
         // panelWidth -810 and panelWidth1 810.
-        panelWidth = (int) ((metrics.widthPixels) * -0.75);
-        panelWidth1 = (int) ((metrics.widthPixels) * 0.75);
+        panelWidth = (int) (metrics.widthPixels * -0.75);
+        panelWidth1 = (int) (metrics.widthPixels * 0.75);
         headerPanel = (RelativeLayout) findViewById(R.id.header);
         headerPanelParameters = (LinearLayout.LayoutParams) headerPanel
                 .getLayoutParams();
@@ -116,7 +116,7 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
         headerPanel.setLayoutParams(headerPanelParameters);
 
         slidingPanel = (LinearLayout) findViewById(R.id.slidingPanel);
-        slidingPanelParameters = (android.widget.FrameLayout.LayoutParams) slidingPanel
+        slidingPanelParameters = (FrameLayout.LayoutParams) slidingPanel
                 .getLayoutParams();
         slidingPanelParameters.width = metrics.widthPixels;
         slidingPanel.setLayoutParams(slidingPanelParameters);

@@ -92,7 +92,7 @@ public class LeftMenuFragment extends Fragment {
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		// The panel width is 75% of the screen width. For example, 1080 px gives 810 px.
-		panelWidth1 = (int) ((metrics.widthPixels) * 0.75);
+		panelWidth1 = (int) (metrics.widthPixels * 0.75);
 
 		ListView slidingListView = (ListView) view
 				.findViewById(R.id.Sliding_Listview);

@@ -228,8 +228,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 			final ListViewHolder viewholder;
 
 			if (convertView == null) {
-				Context ctx = this.context;
-				LayoutInflater inflater = LayoutInflater.from(ctx);
+				LayoutInflater inflater = LayoutInflater.from(this.context);
 				convertView = inflater.inflate(R.layout.popup_listitem, parent,false);
 
 				viewholder = new ListViewHolder();

@@ -184,11 +184,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 					for (int i = 0; i < array.length(); i++) {
 						String str = array.getJSONObject(i).getString("uri");
 						
-						String shareString = str;
-						
 						// A uri like "/videos/123" splits into "", "videos" and "123", so parts[2]
 						// is the id.
-						String[] parts = shareString.split("/");
+						String[] parts = str.split("/");
 						String part1 = parts[0];
 						String part2 = parts[1];
 						String part3 = parts[2]; // video id

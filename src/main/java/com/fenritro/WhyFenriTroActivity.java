@@ -84,8 +84,8 @@ public class WhyFenriTroActivity extends FragmentActivity implements View.OnClic
 
 		// The menu takes 75% of the screen width. For example, 1080 px gives -810 here and 810 for
 		// panelWidth1. Only panelWidth1 is passed to the animations.
-		panelWidth = (int) ((metrics.widthPixels) * -0.75); // width for left menu
-				panelWidth1 = (int) ((metrics.widthPixels) * 0.75);
+		panelWidth = (int) (metrics.widthPixels * -0.75); // width for left menu
+				panelWidth1 = (int) (metrics.widthPixels * 0.75);
 				
 				headerPanel = (RelativeLayout) findViewById(R.id.header);
 				headerPanelParameters = (LinearLayout.LayoutParams) headerPanel.getLayoutParams();
@@ -95,7 +95,7 @@ public class WhyFenriTroActivity extends FragmentActivity implements View.OnClic
 				headerPanel.setLayoutParams(headerPanelParameters);
 				
 				slidingPanel = (LinearLayout) findViewById(R.id.slidingPanel);
-				slidingPanelParameters = (android.widget.FrameLayout.LayoutParams) slidingPanel
+				slidingPanelParameters = (FrameLayout.LayoutParams) slidingPanel
 				.getLayoutParams();
 
 		slidingPanelParameters.width = metrics.widthPixels;

@@ -104,7 +104,7 @@ public class MyListAdapter extends BaseExpandableListAdapter {
 
             holder.imgPlusMinus = (ImageView) convertView.findViewById(R.id.imgPlusMinus);
 
-            Seperator[groupPosition]= (View)convertView.findViewById(R.id.separator);
+            Seperator[groupPosition]= convertView.findViewById(R.id.separator);
 
             convertView.setTag(holder);
         } else {

@@ -209,8 +209,7 @@ public class SharedPreferncesClass {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
-        Activity dashBoardActivity = (Activity) context;
-        dashBoardActivity.finish();
+        ((Activity) context).finish();
     }
 
 
