@@ -228,7 +228,7 @@ public class DashboardActivity extends FragmentActivity implements
 		// setIndicatorBoundsRelative exists only from API 18, so older devices use the absolute
 		// variant. The bounds span from 35 dp to 5 dp inside the right edge of
 		// GlobalClass.SCREEN_WIDTH.
-		if(Build.VERSION.SDK_INT<18)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2)
 			expandableList.setIndicatorBounds(GlobalClass.SCREEN_WIDTH
 					- GetDipsFromPixel(35), GlobalClass.SCREEN_WIDTH
 					- GetDipsFromPixel(5));
@@ -474,13 +474,13 @@ public class DashboardActivity extends FragmentActivity implements
 				ft.replace(R.id.menuPanel, fragobj);
 				ft.commit();
 				new ExpandAnimation(slidingPanel, panelWidth1,
-						Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.75f, 0,
-						0.0f, 0, 0.0f);
+						Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.75f,
+						Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 			} else {
 				isExpanded = false;
 				new CollapseAnimation(slidingPanel, panelWidth1,
-						Animation.RELATIVE_TO_SELF, 0.75f, Animation.RELATIVE_TO_SELF, 0.0f, 0,
-						0.0f, 0, 0.0f);
+						Animation.RELATIVE_TO_SELF, 0.75f, Animation.RELATIVE_TO_SELF, 0.0f,
+						Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
 			}
 		} else if (v == ivVersionSwtch){
 
@@ -525,7 +525,7 @@ public class DashboardActivity extends FragmentActivity implements
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN: {
 					TextView tv = (TextView) v;
-					tv.setTextColor(0xFFFFFFFF);
+					tv.setTextColor(Color.WHITE);
 					tv.setCompoundDrawablesWithIntrinsicBounds(
 							getResources().getDrawable(PressdrowableImagename),
 							null, null, null);

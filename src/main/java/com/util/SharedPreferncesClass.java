@@ -17,10 +17,6 @@ import java.util.List;
 
 public class SharedPreferncesClass {
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so the preference file is readable only by this app.
-     */
-    int PRIVATE_MODE = 0;
     SharedPreferences sharedPreferences;
     /**
      * One editor is shared by every save method, and each commit writes all pending puts to disk
@@ -37,7 +33,7 @@ public class SharedPreferncesClass {
 
     public SharedPreferncesClass(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 
