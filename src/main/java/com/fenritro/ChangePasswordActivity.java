@@ -136,8 +136,8 @@ public class ChangePasswordActivity extends FragmentActivity implements View.OnC
         // super.onBackPressed finishes this screen, and the dashboard is then started in its
         // place.
         super.onBackPressed();
-        Intent dsahboard = new Intent(this, DashboardActivity.class);
-        startActivity(dsahboard);
+        Intent dashboard = new Intent(this, DashboardActivity.class);
+        startActivity(dashboard);
         finish();
     }
 

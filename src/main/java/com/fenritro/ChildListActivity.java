@@ -89,7 +89,7 @@ public class ChildListActivity extends FragmentActivity implements View.OnClickL
      * Defaults of "" let the equalsIgnoreCase checks below run before anything is loaded or
      * chosen.
      */
-    String selectedChildId = "", selectedChildName = "", selectedChildBirthDate = "", selectedSubMonth = "", comeFrom = "", getedPos = "";
+    String selectedChildId = "", selectedChildName = "", selectedChildBirthDate = "", selectedSubMonth = "", comeFrom = "", savedPos = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,9 +160,9 @@ public class ChildListActivity extends FragmentActivity implements View.OnClickL
         // non-numeric value makes parseInt throw. A position at or beyond the list size flags no
         // child and leaves the selected fields "", which blocks the Select button.
         int selectedPos = 0;
-        getedPos = preferences.getPosition();
-        if (!getedPos.equalsIgnoreCase("")) {
-            selectedPos = Integer.parseInt(getedPos);
+        savedPos = preferences.getPosition();
+        if (!savedPos.equalsIgnoreCase("")) {
+            selectedPos = Integer.parseInt(savedPos);
         }
 
         // arraylistBoolean holds one flag per child, in the same order, and the adapter reads it

@@ -87,7 +87,7 @@ public class DashboardActivity extends FragmentActivity implements
 	ExpandableListView expandableList;
 
 	private TextView tvHeaderTitle;
-	boolean flag1 = false;
+	boolean isMonthPopupShown = false;
 	ListView listviewMonth;
 	PopupWindow popupMonth;
 	ArrayList<String> arraylistMonths = new ArrayList<String>();
@@ -116,7 +116,7 @@ public class DashboardActivity extends FragmentActivity implements
 	String strCurrentPrepareReview="";
 	String strCurrentExpertReview="";
 
-	private LinkedHashMap<String, VideoDataSetListClass> myDepartments = new LinkedHashMap<String, VideoDataSetListClass>();
+	private LinkedHashMap<String, VideoDataSetListClass> postsById = new LinkedHashMap<String, VideoDataSetListClass>();
 	private ArrayList<Object> childItems = new ArrayList<Object>();
 	public static Dialog dialog;
 	public static final int[] side_Icon = { R.drawable.home_icon,
@@ -230,12 +230,12 @@ public class DashboardActivity extends FragmentActivity implements
 		// GlobalClass.SCREEN_WIDTH.
 		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2)
 			expandableList.setIndicatorBounds(GlobalClass.SCREEN_WIDTH
-					- GetDipsFromPixel(35), GlobalClass.SCREEN_WIDTH
-					- GetDipsFromPixel(5));
+					- getPixelsFromDips(35), GlobalClass.SCREEN_WIDTH
+					- getPixelsFromDips(5));
 		else
 			expandableList.setIndicatorBoundsRelative(GlobalClass.SCREEN_WIDTH
-					- GetDipsFromPixel(35), GlobalClass.SCREEN_WIDTH
-					- GetDipsFromPixel(5));
+					- getPixelsFromDips(35), GlobalClass.SCREEN_WIDTH
+					- getPixelsFromDips(5));
 
 
 		/* set on click listener on group view */
@@ -414,11 +414,11 @@ public class DashboardActivity extends FragmentActivity implements
 	 * Multiplies by the display density and rounds to the nearest pixel. At density 2.0, 35
 	 * becomes 70.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	/**
@@ -458,10 +458,10 @@ public class DashboardActivity extends FragmentActivity implements
 				}, 500);
 			}
 			if (!isExpanded) {
-				// Opening the menu closes the month popup and resets flag1, so the next month tap
-				// opens it again.
+				// Opening the menu closes the month popup and resets isMonthPopupShown, so the next
+				// month tap opens it again.
 				popupMonth.dismiss();
-				flag1 = false;
+				isMonthPopupShown = false;
 				isExpanded = true;
 
 				// Expand
@@ -488,13 +488,14 @@ public class DashboardActivity extends FragmentActivity implements
 		}
 			else if(v==btnSelectMonth){
 
-				// flag1 tracks whether the month popup is showing, so each tap toggles it.
-				if (!flag1) {
+				// isMonthPopupShown tracks whether the month popup is showing, so each tap toggles
+				// it.
+				if (!isMonthPopupShown) {
 					popupMonth.showAsDropDown(btnSelectMonth);
-					flag1 = true;
+					isMonthPopupShown = true;
 				} else {
 					popupMonth.dismiss();
-					flag1 = false;
+					isMonthPopupShown = false;
 				}
 
 		}
@@ -621,37 +622,37 @@ public class DashboardActivity extends FragmentActivity implements
 		dialog.setContentView(mWebView.getLayout());
 	}
 
-	/* add product to expandablelist view */
-	private int addProduct(String department, String product,String id,boolean isPosition,String postId,String videoType,String reviewLink){
+	/* add a video to its post's group in the expandablelist view */
+	private int addVideo(String postName, String thumbnailUrl,String id,boolean isPosition,String postId,String videoType,String reviewLink){
 
-		Log.v("", " in addproduct method : "+department+" : "+product+" : "+id+" : "+isPosition);
+		Log.v("", " in addVideo method : "+postName+" : "+thumbnailUrl+" : "+id+" : "+isPosition);
 
 		// Groups are keyed by post id, and insertion order is kept. The first child for a post
 		// creates its group with that post's name and isPosition. Later children are appended to
 		// it.
-		VideoDataSetListClass vdslc = this.myDepartments.get(postId);
+		VideoDataSetListClass vdslc = this.postsById.get(postId);
 		if (vdslc == null) {
 			vdslc = new VideoDataSetListClass();
-			vdslc.setStrPostName(department);
+			vdslc.setStrPostName(postName);
 			vdslc.setPosition(isPosition);
-			this.myDepartments.put(postId, vdslc);
+			this.postsById.put(postId, vdslc);
 			arraylistVideoFree.add(vdslc);
 			Log.v(" 222222222 ",
 					" global arraylist size while adapter set second time in method : "
 							+ arraylistVideoFree.size());
 		}
-		ArrayList<ChildDataSetListClass> productList = vdslc.getChildList();
+		ArrayList<ChildDataSetListClass> childList = vdslc.getChildList();
 		// Children are numbered from 1 in arrival order, so a post's prepare, play and experts
 		// rows get sequences "1", "2" and "3".
-		int productCount = productList.size() + 1;
+		int childCount = childList.size() + 1;
 		ChildDataSetListClass cdslc = new ChildDataSetListClass();
-		cdslc.setSequence(String.valueOf(productCount));
-		cdslc.setStrUrl(product);
+		cdslc.setSequence(String.valueOf(childCount));
+		cdslc.setStrUrl(thumbnailUrl);
 		cdslc.setStrId(id);
 		cdslc.setStrVideoType(videoType);
 		cdslc.setStrReviewLink(reviewLink);
-		productList.add(cdslc);
-		vdslc.setProductList(productList);
+		childList.add(cdslc);
+		vdslc.setChildList(childList);
 		// Returns the group's index in arraylistVideoFree, which is the same for every child of
 		// one post.
 		return arraylistVideoFree.indexOf(vdslc);
@@ -851,7 +852,7 @@ public class DashboardActivity extends FragmentActivity implements
 					arraylistVideoType.clear();
 					arraylistReviewLink.clear();
 
-					myDepartments.clear();
+					postsById.clear();
 					arraylistVideoFree.clear();
 
 				}
@@ -946,7 +947,7 @@ public class DashboardActivity extends FragmentActivity implements
 
 							Log.v(" 1111111 ", " i and k value in else : "
 									+ k + " k : " + i+" review link : "+arraylistReviewLink.get(i));
-							addProduct(arraylistVideoFreeTemp.get(k).getStrPostName(),
+							addVideo(arraylistVideoFreeTemp.get(k).getStrPostName(),
 									arraylistImageURl.get(i), arraylistVideoId.get(i),
 									arraylistVideoFreeTemp.get(k).isPosition(),
 									arraylistVideoFreeTemp.get(k).getStrPostId(),
@@ -957,7 +958,7 @@ public class DashboardActivity extends FragmentActivity implements
 
 							Log.v(" 2222222 ", " i and k value in else : "
 									+ k + " k : " + i+" review link : "+arraylistReviewLink.get(i));
-							addProduct(arraylistVideoFreeTemp.get(k).getStrPostName(),
+							addVideo(arraylistVideoFreeTemp.get(k).getStrPostName(),
 									arraylistImageURl.get(i), arraylistVideoId.get(i),
 									arraylistVideoFreeTemp.get(k).isPosition(),
 									arraylistVideoFreeTemp.get(k).getStrPostId(),
@@ -1110,7 +1111,7 @@ public class DashboardActivity extends FragmentActivity implements
 
 						@Override
 						public void onClick(View v) {
-							flag1 = false;
+							isMonthPopupShown = false;
 							popupMonth.dismiss();
 
 							int objInt = Integer.parseInt(v.getTag(

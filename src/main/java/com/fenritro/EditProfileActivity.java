@@ -36,7 +36,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
     LinearLayout linearBack;
     Button btnSave;
     TextView textviewChildName, textviewEmail, textviewBirthdate, textviewRunningMonth;
-    EditText editFirsname, editLastName, editMobielNo;
+    EditText editFirstName, editLastName, editMobileNo;
     SharedPreferncesClass preferences;
     String strFirstName = "", response_edit, strLastName = "", strPhoneNo = "";
 
@@ -63,17 +63,17 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         linearBack.setOnClickListener(this);
         btnSave = (Button) findViewById(R.id.btnEdit);
         btnSave.setOnClickListener(this);
-        editFirsname = (EditText) findViewById(R.id.edittextUserName);
+        editFirstName = (EditText) findViewById(R.id.edittextUserName);
         editLastName = (EditText) findViewById(R.id.edittextLastName);
-        editMobielNo = (EditText) findViewById(R.id.edittextMobile);
+        editMobileNo = (EditText) findViewById(R.id.edittextMobile);
         textviewChildName = (TextView) findViewById(R.id.textviewChildName);
         textviewBirthdate = (TextView) findViewById(R.id.textvieweBirthDate);
         textviewRunningMonth = (TextView) findViewById(R.id.textvieweRunningMonth);
         textviewEmail = (TextView) findViewById(R.id.textviewEmail);
-        Log.v("", " get child detail : " + preferences.getUserBirthdate() + " : " + preferences.getChildName2());
-        editFirsname.setText(preferences.getFirstName2());
-        editLastName.setText(preferences.getLastName2());
-        editMobielNo.setText(preferences.getUserPhone());
+        Log.v("", " get child detail : " + preferences.getUserBirthdate() + " : " + preferences.getChildName());
+        editFirstName.setText(preferences.getFirstName());
+        editLastName.setText(preferences.getLastName());
+        editMobileNo.setText(preferences.getUserPhone());
         textviewBirthdate.setText(preferences.cDate());
         textviewChildName.setText(preferences.cName());
         textviewEmail.setText(preferences.getUserEmail());
@@ -85,12 +85,12 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
 
         if (v == btnSave) {
             // All three fields must be non-empty once trimmed, so a field holding only spaces fails.
-            if (!editFirsname.getText().toString().trim().equalsIgnoreCase("") && !editLastName.getText().toString().trim().equalsIgnoreCase("") && !editMobielNo.getText().toString().trim().equalsIgnoreCase("")) {
+            if (!editFirstName.getText().toString().trim().equalsIgnoreCase("") && !editLastName.getText().toString().trim().equalsIgnoreCase("") && !editMobileNo.getText().toString().trim().equalsIgnoreCase("")) {
                 // The trimmed values are kept in fields so the response handler stores what the
                 // request sends.
-                strFirstName = editFirsname.getText().toString().trim();
+                strFirstName = editFirstName.getText().toString().trim();
                 strLastName = editLastName.getText().toString().trim();
-                strPhoneNo = editMobielNo.getText().toString().trim();
+                strPhoneNo = editMobileNo.getText().toString().trim();
                 if (GlobalClass.isNetworkAvailable(this)) {
                     callEditProfileAPI();
                 }
@@ -144,7 +144,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
             // first name, last name and phone are replaced.
             preferences.saveLoginData(preferences.getUserRole(), preferences.getUserId(),
                     preferences.getUserName(), strFirstName, strLastName,
-                    preferences.getUserEmail(), preferences.getChildName2(), preferences.getBirhtDate(),
+                    preferences.getUserEmail(), preferences.getChildName(), preferences.getBirthDate(),
                     preferences.getRunningMonth(),strPhoneNo);
 
             Toast.makeText(getApplicationContext(), "Profile updated Successfully !",

@@ -42,15 +42,15 @@ import retrofit2.Call;
 
 /**
  * Shows one forum topic and its comments in two panes: linearFirst holds the topic summary and
- * linearSecond holds the comment list. Only one pane is visible at a time, and flag1 records which
- * one.
+ * linearSecond holds the comment list. Only one pane is visible at a time, and
+ * isCommentPaneShown records which one.
  */
 public class ForumDetailActivity extends Activity implements View.OnClickListener,
 		ApiResponseListener {
 
 	ListView listviewComment;
 	TextView textviewViewComment, textviewTitle, textviewCommentName,
-			textviewCommnetDate, textviewDescription, textViewHome;
+			textviewCommentDate, textviewDescription, textViewHome;
 	Button btnComment;
 	LinearLayout linearBack, linearFirst;
 	RelativeLayout linearSecond;
@@ -60,7 +60,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 	 * True while the comment pane is shown. Back and linearBack then return to the summary pane
 	 * instead of leaving the screen.
 	 */
-	boolean flag1 = false;
+	boolean isCommentPaneShown = false;
 	String response_forum = "", response_comment = "";
 	ListAdapter adapter;
 	String strTitle, strTopicId = "", strTopicName = "", strTopicDesc = "",
@@ -86,7 +86,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 		preferences = new SharedPreferncesClass(this);
 		textviewTitle = (TextView) findViewById(R.id.textviewTitle);
 		textviewCommentName = (TextView) findViewById(R.id.textviewCommentName);
-		textviewCommnetDate = (TextView) findViewById(R.id.textivewCommentDate);
+		textviewCommentDate = (TextView) findViewById(R.id.textivewCommentDate);
 		textviewViewComment = (TextView) findViewById(R.id.textviewViewAllComments);
 		textviewDescription = (TextView) findViewById(R.id.textviewDescription);
 		textViewHome = (TextView) findViewById(R.id.textviewHome);
@@ -131,40 +131,40 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 	 * Mirrors the linearBack branch in onClick. Keep the two in step.
 	 */
 	public void onBackPressed() {
-		if (!flag1) {
+		if (!isCommentPaneShown) {
 			Log.v(" 1111111 ", "check back condition on back : ");
 			// Opens ForumActivity explicitly and finishes, instead of relying on the back stack.
 			Intent intent = new Intent(this, ForumActivity.class);
 			startActivity(intent);
 			finish();
-		} else if (flag1) {
+		} else if (isCommentPaneShown) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(edittextComment.getWindowToken(), 0);
 			Log.v(" 2222222 ", "check back condition on back : ");
 			linearFirst.setVisibility(View.VISIBLE);
 			linearSecond.setVisibility(View.GONE);
-			flag1 = false;
+			isCommentPaneShown = false;
 		}
 	}
 
 	public void onClick(View v) {
 		if (v == linearViewAllComments) {
-			flag1 = true;
+			isCommentPaneShown = true;
 			linearSecond.setVisibility(View.VISIBLE);
 			linearFirst.setVisibility(View.GONE);
 		} else if (v == linearBack) {
-			if (!flag1) {
+			if (!isCommentPaneShown) {
 				Log.v(" 1111111 ", "check back condition on back : ");
 				Intent intent = new Intent(this, ForumActivity.class);
 				startActivity(intent);
 				finish();
-			} else if (flag1) {
+			} else if (isCommentPaneShown) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(edittextComment.getWindowToken(), 0);
 				Log.v(" 2222222 ", "check back condition on back : ");
 				linearFirst.setVisibility(View.VISIBLE);
 				linearSecond.setVisibility(View.GONE);
-				flag1 = false;
+				isCommentPaneShown = false;
 			}
 
 		} else if (v == textViewHome) {
@@ -176,7 +176,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 			if (strComment.equalsIgnoreCase(""))
 				GlobalClass.showToast(this, "Please enter your comment");
 			else if (GlobalClass.isNetworkAvailable(this)) {
-				calladdACommentAPI();
+				callAddACommentAPI();
 			} else {
 				GlobalClass.showToast(ForumDetailActivity.this,
 						"Please Check Internet Connection");
@@ -205,7 +205,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 	 * Posts the typed text as a reply to the current topic. parent_id is the topic id and the
 	 * title is sent empty.
 	 */
-	private void calladdACommentAPI() {
+	private void callAddACommentAPI() {
 		final List<NameValuePair> key_value_pair = new ArrayList<NameValuePair>(
 				6);
 		key_value_pair.add(new BasicNameValuePair("comment", edittextComment
@@ -271,7 +271,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 						CommentDataSetListClass cdslc = new CommentDataSetListClass();
 						cdslc.setStrCommentId(strCommentId);
 						cdslc.setStrComment(strcomment);
-						cdslc.setStrCodmmentBy(strCommentBy);
+						cdslc.setStrCommentBy(strCommentBy);
 						cdslc.setStrCommentDate(strDate);
 
 						ArraylistClass.arraylistComment.add(cdslc);
@@ -294,7 +294,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 					} else {
 						textviewViewComment.setText("view all comments");
 					}
-					textviewCommnetDate.setText(strTopicDate);
+					textviewCommentDate.setText(strTopicDate);
 					textviewDescription.setText(strTopicDesc);
 					// A new adapter is built on every successful detail reply, including the
 					// reload after posting.
@@ -369,7 +369,7 @@ public class ForumDetailActivity extends Activity implements View.OnClickListene
 						.getTag(R.string.view_holder);
 			}
 			holder.textviewName.setText(arraylistComments.get(position)
-					.getStrCodmmentBy());
+					.getStrCommentBy());
 			holder.textviewDescription.setText(arraylistComments.get(position)
 					.getStrComment());
 			holder.textviewDate.setText(arraylistComments.get(position)

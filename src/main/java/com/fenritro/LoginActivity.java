@@ -108,16 +108,16 @@ public class LoginActivity extends Activity implements View.OnClickListener, Api
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String msgg = "";
+				String token = "";
 				try {
 					if (gcm == null) {
 						gcm = GoogleCloudMessaging.getInstance(LoginActivity.this);
 					}
-					msgg = gcm.register("YOUR_GCM_SENDER_ID");
+					token = gcm.register("YOUR_GCM_SENDER_ID");
 				} catch (Exception ex) {
 					Log.v("", "exception while getting device token : " + ex.toString());
 				}
-				return msgg;
+				return token;
 			}
 
 			@Override

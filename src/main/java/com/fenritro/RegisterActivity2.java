@@ -52,7 +52,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 	View viewPopupMonth;
 	public String deviceToken = "";
 	ArrayList<String> arraylistMonth = new ArrayList<String>();
-	boolean flag1 = false;
+	boolean isMonthPopupShown = false;
 	String strPhoneNo = "";
 	String strEmail = "";
 	String strPassword = "";
@@ -141,7 +141,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 					GlobalClass.showProgressDialog(RegisterActivity2.this, "Please Wait...");
 					// The progress dialog starts here, and the register request is sent only after
 					// the token task finishes.
-					getDeviceTokenAndCallLogin();
+					getDeviceTokenAndCallRegister();
 				}else{
 					GlobalClass.showToast(RegisterActivity2.this, "Please Check Internet Connection");
 					return;
@@ -157,36 +157,36 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 			finish();
 		}
 		if(v==textviewRunningMonth){
-			// flag1 tracks whether the popup is open so a second tap closes it. Picking an item
-			// also resets flag1.
-			if(!flag1){
+			// isMonthPopupShown tracks whether the popup is open so a second tap closes it.
+			// Picking an item also resets isMonthPopupShown.
+			if(!isMonthPopupShown){
 				popupMonth.showAsDropDown(textviewRunningMonth);
-				flag1 = true;
+				isMonthPopupShown = true;
 			}else{
 				popupMonth.dismiss();
-				flag1 = false;
+				isMonthPopupShown = false;
 			}
 		}
 	}
 
-	public void getDeviceTokenAndCallLogin(){
+	public void getDeviceTokenAndCallRegister(){
 		
 		new AsyncTask<Void , Void , String >() {
 			
 			@Override
 			protected String doInBackground(Void... params) {
-				String msgg = "";
+				String token = "";
 				try {
 					if (gcm == null) {
 						gcm = GoogleCloudMessaging.getInstance(RegisterActivity2.this);
 					}
-					// If this throws, msgg stays empty, and onPostExecute saves and sends an empty
+					// If this throws, token stays empty, and onPostExecute saves and sends an empty
 					// token.
-					msgg = gcm.register("YOUR_GCM_SENDER_ID");
+					token = gcm.register("YOUR_GCM_SENDER_ID");
 				} catch (Exception ex) {
 					Log.v("","exception while getting device token : "+ex.toString());
 				}
-				return msgg;
+				return token;
 			}
 			
 			@Override
@@ -247,7 +247,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onClick(View v) {
-					flag1 = false;
+					isMonthPopupShown = false;
 					popupMonth.dismiss();
 					int pos = Integer.parseInt(v.getTag(R.string.position_holder).toString());
 					textviewRunningMonth.setText(arraylistMonth.get(pos));
@@ -269,7 +269,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 		parameter.add(new BasicNameValuePair("fname", preferences.getFirstName()));
 		parameter.add(new BasicNameValuePair("lname", preferences.getLastName()));
 		parameter.add(new BasicNameValuePair("child_name", preferences.getChildName()));
-		parameter.add(new BasicNameValuePair("child_date", preferences.getBirhtDate()));
+		parameter.add(new BasicNameValuePair("child_date", preferences.getBirthDate()));
 		parameter.add(new BasicNameValuePair("phone_no", strPhoneNo));
 		parameter.add(new BasicNameValuePair("email", strEmail.trim()));
 		parameter.add(new BasicNameValuePair("password", strPassword));

@@ -8,7 +8,7 @@ public class CommentDataSetListClass {
 	String strCommentId = "";
 	String strComment = "";
 	String strCommentDate = "";
-	String strCodmmentBy = "";
+	String strCommentBy = "";
 
 	public String getStrCommentId() {
 		return strCommentId;
@@ -34,12 +34,12 @@ public class CommentDataSetListClass {
 		this.strCommentDate = strCommentDate;
 	}
 
-	public String getStrCodmmentBy() {
-		return strCodmmentBy;
+	public String getStrCommentBy() {
+		return strCommentBy;
 	}
 
-	public void setStrCodmmentBy(String strCodmmentBy) {
-		this.strCodmmentBy = strCodmmentBy;
+	public void setStrCommentBy(String strCommentBy) {
+		this.strCommentBy = strCommentBy;
 	}
 
 }

@@ -141,12 +141,4 @@ public class VideoDataSetListClass {
 		this.childList = childList;
 	}
 
-	/**
-	 * Replaces the same childList that setChildList sets. Both setters store the given list itself
-	 * rather than a copy.
-	 */
-	public void setProductList(ArrayList<ChildDataSetListClass> childList) {
-		this.childList = childList;
-	}
-
 }

@@ -25,7 +25,7 @@ public class MyListAdapter extends BaseExpandableListAdapter {
 
     private Context context;
 
-    private ArrayList<VideoDataSetListClass> deptList;
+    private ArrayList<VideoDataSetListClass> postList;
     private boolean showFullVersion;
 
     public static ImageView imgPlusMinus;
@@ -38,22 +38,22 @@ public class MyListAdapter extends BaseExpandableListAdapter {
      * One separator per group, sized from the group count at construction and filled only when a
      * group row is inflated.
      */
-    View Seperator[];
+    View[] separators;
 
-    public MyListAdapter(Context context, ArrayList<VideoDataSetListClass> deptList,
+    public MyListAdapter(Context context, ArrayList<VideoDataSetListClass> postList,
                          boolean showFullVersion) {
         this.context = context;
-        this.deptList = deptList;
+        this.postList = postList;
         this.showFullVersion = showFullVersion;
         androidQuery = new AQuery(context);
 
         preferences=new SharedPreferncesClass(context);
-        Seperator=new View[deptList.size()];
+        separators=new View[postList.size()];
     }
 
     public Object getChild(int groupPosition, int childPosition) {
-        ArrayList<ChildDataSetListClass> departmentList = deptList.get(groupPosition).getChildList();
-        return departmentList.get(childPosition);
+        ArrayList<ChildDataSetListClass> childList = postList.get(groupPosition).getChildList();
+        return childList.get(childPosition);
     }
 
     /**
@@ -68,7 +68,7 @@ public class MyListAdapter extends BaseExpandableListAdapter {
      * least one child for getChild(g, 0).
      */
     public int getChildrenCount(int groupPosition) {
-        ArrayList<ChildDataSetListClass> childList = deptList.get(groupPosition).getChildList();
+        ArrayList<ChildDataSetListClass> childList = postList.get(groupPosition).getChildList();
 
         if(showFullVersion)
         return childList.size();
@@ -76,11 +76,11 @@ public class MyListAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getGroup(int groupPosition) {
-        return deptList.get(groupPosition);
+        return postList.get(groupPosition);
     }
 
     public int getGroupCount() {
-        return deptList.size();
+        return postList.size();
     }
 
     public long getGroupId(int groupPosition) {
@@ -104,7 +104,7 @@ public class MyListAdapter extends BaseExpandableListAdapter {
 
             holder.imgPlusMinus = (ImageView) convertView.findViewById(R.id.imgPlusMinus);
 
-            Seperator[groupPosition]= convertView.findViewById(R.id.separator);
+            separators[groupPosition]= convertView.findViewById(R.id.separator);
 
             convertView.setTag(holder);
         } else {

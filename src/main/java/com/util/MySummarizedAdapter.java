@@ -28,25 +28,25 @@ import java.util.ArrayList;
 public class MySummarizedAdapter extends BaseAdapter {
     private Context context;
 
-    private ArrayList<VideoDataSetListClass> deptList = new ArrayList<VideoDataSetListClass>(0);
+    private ArrayList<VideoDataSetListClass> postList = new ArrayList<VideoDataSetListClass>(0);
     private AQuery aQuery;
     private SharedPreferncesClass preferences;
 
-    public MySummarizedAdapter(Context context, ArrayList<VideoDataSetListClass> deptList) {
+    public MySummarizedAdapter(Context context, ArrayList<VideoDataSetListClass> postList) {
         this.context = context;
-        this.deptList = deptList;
+        this.postList = postList;
         aQuery = new AQuery(context);
         preferences = new SharedPreferncesClass(context);
     }
 
     @Override
     public int getCount() {
-        return deptList.size();
+        return postList.size();
     }
 
     @Override
     public VideoDataSetListClass getItem(int position) {
-        return deptList.get(position);
+        return postList.get(position);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SharedPreferncesClass {
         return sharedPreferences.getString("childname", "");
     }
 
-    public String getBirhtDate() {
+    public String getBirthDate() {
         return sharedPreferences.getString("birthdate", "");
     }
 
@@ -89,22 +89,6 @@ public class SharedPreferncesClass {
 
     public String getUserName() {
         return sharedPreferences.getString("username", "");
-    }
-
-    /**
-     * Reads the same key as getChildName; the other "2" getters likewise share keys with their
-     * unnumbered versions.
-     */
-    public String getChildName2() {
-        return sharedPreferences.getString("childname", "");
-    }
-
-    public String getFirstName2() {
-        return sharedPreferences.getString("firstname", "");
-    }
-
-    public String getLastName2() {
-        return sharedPreferences.getString("lastname", "");
     }
 
     public String getUserEmail() {

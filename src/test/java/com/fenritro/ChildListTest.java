@@ -48,7 +48,7 @@ public class ChildListTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals("10", preferences.cId());
 		assertEquals("0", preferences.getPosition());
-		assertEquals("Mira", preferences.getChildName2());
+		assertEquals("Mira", preferences.getChildName());
 		assertEquals("1", preferences.getRunningMonth());
 
 		click(activity, R.id.btnSelect);

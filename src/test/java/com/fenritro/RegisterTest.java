@@ -51,7 +51,7 @@ public class RegisterTest extends AppTest {
 		assertEquals(RegisterActivity2.class.getName(), next(activity).getComponent().getClassName());
 		SharedPreferncesClass preferences = new SharedPreferncesClass(activity);
 		assertEquals("Mira", preferences.getChildName());
-		assertEquals(date, preferences.getBirhtDate());
+		assertEquals(date, preferences.getBirthDate());
 	}
 
 	@Test
