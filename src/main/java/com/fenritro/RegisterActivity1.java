@@ -139,11 +139,11 @@ public class RegisterActivity1 extends Activity implements View.OnClickListener{
 			// open datepicker dialog. 
 			// set date picker for current date 
 			// add pickerListener listner to date picker
-			DatePickerDialog data =  new DatePickerDialog(this, pickerListener, year, month,day);
+			DatePickerDialog datePickerDialog = new DatePickerDialog(this, pickerListener, year, month,day);
 			// Future dates cannot be picked, so the birth date is never after today and diffMonth
 			// never goes negative.
-			data.getDatePicker().setMaxDate(System.currentTimeMillis());
-			return data;
+			datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+			return datePickerDialog;
 		}
 		return null;
 	}
@@ -197,11 +197,11 @@ public class RegisterActivity1 extends Activity implements View.OnClickListener{
 
 			int diffyear = current.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
 
-			Log.v("", "month value : "+current.get(current.MONTH)+" : "+birthDate.get(birthDate.MONTH));
+			Log.v("", "month value : "+current.get(Calendar.MONTH)+" : "+birthDate.get(Calendar.MONTH));
 			// Counts calendar months and ignores the day of the month. For example, birth
 			// 15-01-2021 and current 10-04-2024 give diffyear 3, so 3 * 12 + 3 - 0 = 39, which is
 			// over the limit of 36.
-			diffMonth = diffyear * 12 + current.get(current.MONTH) - birthDate.get(birthDate.MONTH);
+			diffMonth = diffyear * 12 + current.get(Calendar.MONTH) - birthDate.get(Calendar.MONTH);
 
 			Log.v("", " diffyear and diffMonth in date set : "+diffyear+" : "+diffMonth);
 
