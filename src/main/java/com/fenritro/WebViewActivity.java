@@ -43,10 +43,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	 */
 	String strWebUrl = GlobalClass.VIDEO_HOST + "/users/YOUR_VIMEO_USER_ID/videos?sort=date&direction=asc&access_token=YOUR_VIMEO_ACCESS_TOKEN";
 	/**
-	 * flag2 true means the last page had no match and the next page must be fetched. Both branches
-	 * on flag1 request the same URL.
+	 * fetchNextPage true means the last page had no match and the next page must be fetched. Both
+	 * branches on isNextPage request the same URL.
 	 */
-	boolean flag1 = false,flag2=false;
+	boolean isNextPage = false,fetchNextPage=false;
 	String strVideoId = "";
 
 	@Override
@@ -145,7 +145,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			try {
 				DefaultHttpClient client = new DefaultHttpClient();
 				String strUrl;
-				if(!flag1 )
+				if(!isNextPage )
 				{
 					strUrl = strWebUrl;
 					Log.v(" 11111111111 "," request url for playing video :  "+strUrl);
@@ -194,27 +194,27 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 						Log.v("", " splited string : uri "+str+" : "+part1+" : "+part2+" : "+part3);
 						
 						// The match is case-insensitive. A match loads that review link, clears
-						// both flags and stops the loop. If nothing matches, flag2 stays true.
+						// both flags and stops the loop. If nothing matches, fetchNextPage stays true.
 						if(!strVideoId.equalsIgnoreCase(part3))
 						{
 							Log.v(" 222222222 "," check condition for video id and splited string matching : ");
-							flag1 = true;
-							flag2 = true;
+							isNextPage = true;
+							fetchNextPage = true;
 						}
 						else
 						{
 							Log.v(" 1111111111 "," check condition for video id and splited string matching : ");
-							flag1 = false;
-							flag2 = false;
+							isNextPage = false;
+							fetchNextPage = false;
 							Log.v(" "," review link while matching condition : "+array.getJSONObject(i).getString("review_link"));
 							mWebView.loadUrl(array.getJSONObject(i).getString("review_link"));
 							setContentView(mWebView.getLayout());
 							break;
 						}
 					}
-					if(flag2)
+					if(fetchNextPage)
 					{
-						Log.v("", " in if when flag2 true and calling service again : ");
+						Log.v("", " in if when fetchNextPage true and calling service again : ");
 						// The next-page path is appended to the API host, and a new task fetches
 						// it with its own dialog.
 						String nextString = response.getJSONObject("paging").getString("next");
